@@ -93,9 +93,28 @@ public class CustomAudioSystem {
     }
 
     /**
-     * Any running subtitle is replaced here, so only one player is tracked at a time.
+     * True while a track's text is still being shown.
      */
+    public static boolean isAudioActive() {
+        return activeTrackPlayer != null && textRemainingTicks > 0;
+    }
+
+    /**
+     * Starts the music countdown afresh.
+     */
+    public static void resetTimer() {
+        musicTimerTicks = 2400 + RANDOM.nextInt(9601);
+    }
+
     public static void triggerCustomAmbientMusic(ServerLevel world, ServerPlayer player) {
+        triggerCustomAmbientMusic(world, player, null);
+    }
+
+    /**
+     * Any running subtitle is replaced here, so only one player is tracked at a time. A null
+     * phrase picks one of MUSIC_PHRASES at random.
+     */
+    public static void triggerCustomAmbientMusic(ServerLevel world, ServerPlayer player, String selectedPhrase) {
         // Select a random custom music track from the defined pool
         String selectedTrack = MUSIC_POOL[RANDOM.nextInt(MUSIC_POOL.length)];
 
@@ -111,7 +130,7 @@ public class CustomAudioSystem {
 
             // Prepare the dynamic overlay text tracker parameters
             activeTrackPlayer = player;
-            activePhrase = MUSIC_PHRASES[RANDOM.nextInt(MUSIC_PHRASES.length)];
+            activePhrase = selectedPhrase != null ? selectedPhrase : MUSIC_PHRASES[RANDOM.nextInt(MUSIC_PHRASES.length)];
 
             // Fixed estimate of the track duration (45 seconds = 900 ticks)
             int trackLengthSeconds = 45;

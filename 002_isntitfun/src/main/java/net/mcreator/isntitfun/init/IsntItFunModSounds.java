@@ -43,4 +43,8 @@ public class IsntItFunModSounds {
 	 * position.
 	 */
 	public static final RegistryObject<SoundEvent> ONE = REGISTRY.register("one", () -> SoundEvent.m_262824_(new ResourceLocation("isnt_it_fun", "one")));
+	public static final RegistryObject<SoundEvent> THIRTEEN = REGISTRY.register("thirteen", () -> SoundEvent.m_262824_(new ResourceLocation("isnt_it_fun", "thirteen")));
+	public static final RegistryObject<SoundEvent> FOURTEEN = REGISTRY.register("fourteen", () -> SoundEvent.m_262824_(new ResourceLocation("isnt_it_fun", "fourteen")));
+	public static final RegistryObject<SoundEvent> FIFTEEN = REGISTRY.register("fifteen", () -> SoundEvent.m_262824_(new ResourceLocation("isnt_it_fun", "fifteen")));
+	public static final RegistryObject<SoundEvent> PURGATORYSOUND = REGISTRY.register("purgatorysound", () -> SoundEvent.m_262824_(new ResourceLocation("isnt_it_fun", "purgatorysound")));
 }

@@ -1,0 +1,4 @@
+/* Stand-in for the game (Minecraft 1.20.1 / Forge 47): only what the mod and the host call. */
+package net.minecraft.world.entity;
+
+public enum MobCategory { MONSTER, CREATURE, AMBIENT, MISC }
