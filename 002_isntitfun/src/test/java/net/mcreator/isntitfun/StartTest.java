@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 class StartTest {
     @BeforeAll
     static void boot() throws Exception {
-        Main.boot();
+        Host.boot();
     }
 
     private static ResourceLocation id(String path) {
