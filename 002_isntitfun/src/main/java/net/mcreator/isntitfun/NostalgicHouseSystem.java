@@ -117,13 +117,13 @@ public class NostalgicHouseSystem {
                 houseZ = (int) targetCenterZ;
                 // The origin is shifted 3 blocks sideways while targetCenterX/Z stay on the line
                 // of sight. The player faces that center point, not the template corner.
-                houseX = spawnX - 3;
+                houseX = spawnX + 3;
                 structureRotation = Rotation.CLOCKWISE_180;
                 break;
             case 1: // Facing EAST (X+30)
                 targetCenterX = spawnX + 30;
                 houseX = (int) targetCenterX;
-                houseZ = spawnZ - 3; 
+                houseZ = spawnZ + 3; 
                 structureRotation = Rotation.COUNTERCLOCKWISE_90;
                 break;
             case 2: // Facing SOUTH (Z+30)
