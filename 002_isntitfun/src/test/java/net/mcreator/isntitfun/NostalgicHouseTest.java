@@ -12,6 +12,7 @@ import java.util.Random;
 
 import net.minecraft.client.main.Main;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.BlockHitResult;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -36,11 +37,11 @@ class NostalgicHouseTest {
         Main.tick(1);
     }
 
-    /** Seeds RANDOM so the next full sleep passes the roll and builds a new house 30 blocks south, unrotated. */
-    static void seedEntry() throws Exception {
+    /** Seeds RANDOM so the next full sleep passes the roll and builds a new house 30 blocks away (2: south, unrotated). */
+    static void seedEntry(int direction) throws Exception {
         for (long s = next++; ; s = next++) {
             Random r = new Random(s);
-            if (r.nextFloat() < 0.1f && r.nextInt(1000) + r.nextInt(1000) >= 0 && r.nextInt(4) == 2) {
+            if (r.nextFloat() < 0.1f && r.nextInt(1000) + r.nextInt(1000) >= 0 && r.nextInt(4) == direction) {
                 Host.seed(NostalgicHouseSystem.class, s);
                 return;
             }
@@ -48,7 +49,7 @@ class NostalgicHouseTest {
     }
 
     void enter() throws Exception {
-        seedEntry();
+        seedEntry(2);
         List<String> said = Host.play("sleep", "tick 100");
         sx = (int) Math.floor(Main.player.getX());
         sz = (int) Math.floor(Main.player.getZ());
@@ -115,14 +116,26 @@ class NostalgicHouseTest {
     }
 
     @Test
+    void theArrivingPlayerFacesTheHouseWhicheverWayItLies() throws Exception {
+        for (int direction = 0; direction < 4; direction++) {
+            seedEntry(direction);
+            Host.play("sleep", "tick 100");
+            BlockHitResult hit = (BlockHitResult) Main.player.pick(40, 1, false);
+            String block = Main.player.level().getBlockState(hit.getBlockPos()).toString();
+            assertTrue(block.matches("minecraft:(glass|oak_planks)"), "direction " + direction + " looks at " + block);
+            reset();
+        }
+    }
+
+    @Test
     void onlyAFullSleepOutsideTheHouseSendsThePlayerIn() throws Exception {
-        seedEntry();
+        seedEntry(2);
         Host.play("sleep", "tick 50");
         Main.player.stopSleeping(true);
         Main.tick(60);
         assertEquals("minecraft:overworld", dim());
         Main.player.teleportTo(Host.level("thenostalgichouse"), 0.5, 65, 0.5, 0, 0);
-        seedEntry();
+        seedEntry(2);
         assertFalse(Host.play("sleep", "tick 100").stream().anyMatch(l -> l.startsWith("structure placed")));
         assertEquals(0.5, Main.player.getX());
     }
