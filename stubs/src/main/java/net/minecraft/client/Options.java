@@ -18,7 +18,6 @@ public class Options {
 
     public OptionInstance<Boolean> ambientOcclusion() { return ambientOcclusion; }
     public OptionInstance<Double> gamma() { return gamma; }
-    public OptionInstance<Integer> fov() { return fov; }
     public OptionInstance<Integer> m_231837_() { return fov; }
     public CameraType getCameraType() { return cameraType; }
     public void setCameraType(CameraType type) { cameraType = type; }

@@ -32,7 +32,6 @@ public class BlockPos extends Vec3i {
     public BlockPos m_121945_(Direction d) { return relative(d); }
     public BlockPos relative(Direction d, int n) { return offset(d.getStepX() * n, 0, d.getStepZ() * n); }
     public BlockPos m_5484_(Direction d, int n) { return relative(d, n); }
-    public BlockPos immutable() { return new BlockPos(x, y, z); }
 
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() { super(0, 0, 0); }

@@ -86,11 +86,8 @@ public class MinecraftServer {
     public ServerLevel m_129880_(ResourceKey<Level> key) { return getLevel(key); }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
     public ServerLevel m_129783_() { return overworld(); }
-    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
-    public StructureTemplateManager getStructureManager() { return structureManager; }
     public StructureTemplateManager m_236738_() { return structureManager; }
     public Commands getCommands() { return commands; }
-    public List<ServerPlayer> getPlayers() { return players; }
 
     /** The task runs at the start of the next server tick, on the server thread. */
     public void execute(Runnable task) { tasks.add(task); }

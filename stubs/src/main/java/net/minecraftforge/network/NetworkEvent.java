@@ -6,23 +6,17 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class NetworkEvent extends Event {
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
-        private boolean handled;
 
-        public Context(NetworkDirection direction, ServerPlayer sender) {
-            this.direction = direction;
-            this.sender = sender;
-        }
+        public Context(ServerPlayer sender) { this.sender = sender; }
 
-        public NetworkDirection getDirection() { return direction; }
         /** The player who sent a packet to the server; null on the client. */
         public ServerPlayer getSender() { return sender; }
 
         /** Delivery already happens on the receiving side's main thread, so the work runs now. */
         public void enqueueWork(Runnable work) { work.run(); }
 
-        public void setPacketHandled(boolean handled) { this.handled = handled; }
-        public boolean getPacketHandled() { return handled; }
+        /** The loopback needs no acknowledgement. */
+        public void setPacketHandled(boolean handled) {}
     }
 }

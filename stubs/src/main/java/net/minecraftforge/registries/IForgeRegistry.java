@@ -16,7 +16,6 @@ public class IForgeRegistry<T> {
 
     public IForgeRegistry(ResourceLocation name) { this.name = name; }
 
-    public ResourceLocation getRegistryName() { return name; }
     public T getValue(ResourceLocation id) { return values.get(id); }
     public ResourceLocation getKey(T value) { return keys.get(value); }
     public boolean containsKey(ResourceLocation id) { return values.containsKey(id); }

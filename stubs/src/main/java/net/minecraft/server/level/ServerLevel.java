@@ -62,7 +62,6 @@ public class ServerLevel extends Level {
     @Override public boolean isClientSide() { return false; }
     public int getMinBuildHeight() { return minY; }
     public int m_141937_() { return minY; }
-    public RandomSource getRandom() { return random; }
     public RandomSource m_213780_() { return random; }
     @Override public long getDayTime() { return dayTime; }
     public void setDayTime(long time) {

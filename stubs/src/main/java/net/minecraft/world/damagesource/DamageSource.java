@@ -4,15 +4,12 @@ package net.minecraft.world.damagesource;
 import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
-    private final String type;
     private final Entity attacker;
 
     public DamageSource(String type, Entity attacker) {
-        this.type = type;
         this.attacker = attacker;
     }
 
     public Entity getEntity() { return attacker; }
     public Entity m_7639_() { return getEntity(); }
-    public String type() { return type; }
 }

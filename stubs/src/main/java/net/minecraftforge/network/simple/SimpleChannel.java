@@ -84,7 +84,7 @@ public class SimpleChannel {
         Codec<M> codec = (Codec<M>) byId.get((int) buf.readByte());
         if (codec.direction != null && codec.direction != direction) throw new IllegalStateException("Message " + codec.type.getName() + " sent the wrong way");
         M message = codec.decoder.apply(buf);
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         codec.handler.accept(message, () -> context);
     }
 

@@ -10,11 +10,9 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected final ResourceLocation location;
     protected final SoundSource source;
     protected float f_119573_ = 1.0F;
-    protected float pitch = 1.0F;
     protected boolean f_119578_;
     protected int f_119579_;
     protected boolean f_119582_;
-    protected double x, y, z;
 
     protected AbstractSoundInstance(ResourceLocation location, SoundSource source, RandomSource random) {
         this.location = location;

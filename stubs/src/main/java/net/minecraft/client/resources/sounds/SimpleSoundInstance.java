@@ -12,13 +12,9 @@ public class SimpleSoundInstance extends AbstractSoundInstance {
                                double x, double y, double z, boolean relative) {
         super(location, source, random);
         this.f_119573_ = volume;
-        this.pitch = pitch;
         this.f_119578_ = looping;
         this.f_119579_ = delay;
         this.f_119582_ = relative;
-        this.x = x;
-        this.y = y;
-        this.z = z;
     }
 
     public static SimpleSoundInstance forUI(SoundEvent sound, float pitch, float volume) {
