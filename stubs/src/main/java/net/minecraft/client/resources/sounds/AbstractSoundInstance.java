@@ -13,6 +13,7 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected boolean f_119578_;
     protected int f_119579_;
     protected boolean f_119582_;
+    protected double x, y, z;
 
     protected AbstractSoundInstance(ResourceLocation location, SoundSource source, RandomSource random) {
         this.location = location;

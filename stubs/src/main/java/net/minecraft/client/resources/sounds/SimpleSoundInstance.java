@@ -15,6 +15,9 @@ public class SimpleSoundInstance extends AbstractSoundInstance {
         this.f_119578_ = looping;
         this.f_119579_ = delay;
         this.f_119582_ = relative;
+        this.x = x;
+        this.y = y;
+        this.z = z;
     }
 
     public static SimpleSoundInstance forUI(SoundEvent sound, float pitch, float volume) {
