@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -88,6 +91,25 @@ class AlphaQuestionTest {
         assertTrue(said.contains("time of day in minecraft:overworld: " + before), said.toString());
         assertTrue(said.contains("fog colour 0.75 0.85 1.00, distance 144..192"), said.toString());
         assertEquals(List.of(), loops());
+    }
+
+    @Test
+    void leavingTheGameFromTheAlphaDimensionGivesTheOverworldItsTimeBack() throws Exception {
+        Host.play(Q, "tick 1");
+        long before = Main.server.overworld().getDayTime();
+        int from = Main.SAID.size();
+        InputStream stdin = System.in;
+        System.setIn(new ByteArrayInputStream("press Yes\ntick 5\n".getBytes(StandardCharsets.UTF_8)));
+        try {
+            Main.main(new String[0]);
+        } finally {
+            System.setIn(stdin);
+            Main.server.login(Main.player);
+        }
+        List<String> said = Main.SAID.subList(from, Main.SAID.size());
+        assertTrue(said.stream().anyMatch(l -> l.startsWith("teleport: isnt_it_fun:alphadimension ")), said.toString());
+        assertEquals("time of day in minecraft:overworld: " + before, said.get(said.size() - 1));
+        assertNull(timers("alphaDimensionTimers").get(Main.player.getUUID()));
     }
 
     @Test

@@ -38,7 +38,8 @@ import net.minecraftforge.registries.IForgeRegistry;
 
 /**
  * The short example that plays the host's part: it starts the game with the mods on the classpath
- * and one player in the overworld, then takes one line at a time from standard input.
+ * and one player in the overworld, then takes one line at a time from standard input; when the
+ * input ends, the player leaves the game.
  */
 public class Main {
     /** Every line printed, in order, so a test can read what a player would have noticed. */
@@ -166,5 +167,6 @@ public class Main {
                 say("error: " + e);
             }
         }
+        server.logout(player);
     }
 }
