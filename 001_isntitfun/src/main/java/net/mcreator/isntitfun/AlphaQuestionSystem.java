@@ -151,6 +151,16 @@ public class AlphaQuestionSystem {
                 return;
             }
 
+            // A stay timer left outside the dimension means the player left it some other way,
+            // such as by dying, so the overworld gets its saved time back here.
+            if (alphaDimensionTimers.remove(uuid) != null) {
+                previousPositions.remove(uuid);
+                previousDimensions.remove(uuid);
+                Long timeToRestore = savedOverworldTime.remove(uuid);
+                ServerLevel overworld = server.m_129880_(Level.f_46428_);
+                if (timeToRestore != null && overworld != null) overworld.m_8615_(timeToRestore);
+            }
+
             // The timer is created on the first tick spent outside the alpha dimension.
             if (!playerTimers.containsKey(uuid)) {
                 playerTimers.put(uuid, getNextQuestionDelay(uuid));

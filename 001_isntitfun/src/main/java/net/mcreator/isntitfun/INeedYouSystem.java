@@ -6,20 +6,28 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.network.NetworkRegistry;
+import net.minecraftforge.network.PacketDistributor;
+import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -39,11 +47,48 @@ public class INeedYouSystem {
     // Duration: 5 seconds
     private static final int AUDIO_DURATION_TICKS = 100;
 
+    private static final String PROTOCOL_VERSION = "1";
     /**
-     * Shared by every player. Any player's event sets it, and the first event to end or the first
-     * logout clears it for all players. The overlay below reads it.
+     * Carries each player's own event state to that player's client.
+     */
+    public static final SimpleChannel PACKET_HANDLER = NetworkRegistry.newSimpleChannel(
+            new ResourceLocation(MODID, "i_need_you"),
+            () -> PROTOCOL_VERSION,
+            PROTOCOL_VERSION::equals,
+            PROTOCOL_VERSION::equals
+    );
+
+    /**
+     * The client's own flag. Only OverlayStatePacket sets it, on the client's main thread, where
+     * the overlay below reads it.
      */
     public static boolean isJumpscareActive = false;
+
+    @Mod.EventBusSubscriber(modid = MODID, bus = Mod.EventBusSubscriber.Bus.MOD)
+    public static class ModBusEvents {
+        @SubscribeEvent
+        public static void onCommonSetup(FMLCommonSetupEvent event) {
+            PACKET_HANDLER.registerMessage(0, OverlayStatePacket.class, OverlayStatePacket::encode, OverlayStatePacket::new, OverlayStatePacket::handle);
+        }
+    }
+
+    public static class OverlayStatePacket {
+        private final boolean active;
+
+        public OverlayStatePacket(boolean active) { this.active = active; }
+        public OverlayStatePacket(FriendlyByteBuf buf) { this.active = buf.readBoolean(); }
+        public void encode(FriendlyByteBuf buf) { buf.writeBoolean(active); }
+
+        public void handle(Supplier<NetworkEvent.Context> contextSupplier) {
+            NetworkEvent.Context context = contextSupplier.get();
+            context.enqueueWork(() -> isJumpscareActive = active);
+            context.setPacketHandled(true);
+        }
+    }
+
+    private static void sendOverlayState(ServerPlayer player, boolean active) {
+        PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> player), new OverlayStatePacket(active));
+    }
 
     /**
      * Per-player countdown and freeze state, keyed by UUID in activeSessions and created on the
@@ -114,7 +159,7 @@ public class INeedYouSystem {
         // The timer is raised before this check, so the freeze covers timer values 1 to 100. After
         // that the next countdown starts.
         if (session.eventTimer >= AUDIO_DURATION_TICKS) {
-            endJumpscareEvent(session);
+            endJumpscareEvent(player, session);
         }
     }
 
@@ -130,17 +175,17 @@ public class INeedYouSystem {
 
         // Play the fifteen audio at the player's position
         SoundEvent fifteenAudio = ForgeRegistries.SOUND_EVENTS.getValue(AUDIO_ID);
-        // A missing sound entry skips only the audio. The freeze and the flag still run.
+        // A missing sound entry skips only the audio. The freeze and the overlay still run.
         if (fifteenAudio != null) {
             level.m_6263_(null, session.freezeX, session.freezeY, session.freezeZ, fifteenAudio, SoundSource.MASTER, 1.0f, 1.0f);
         }
 
-        isJumpscareActive = true;
+        sendOverlayState(player, true);
     }
 
-    private static void endJumpscareEvent(PlayerSession session) {
+    private static void endJumpscareEvent(ServerPlayer player, PlayerSession session) {
         session.eventActive = false;
-        isJumpscareActive = false;
+        sendOverlayState(player, false);
         session.hasTriggeredBefore = true;
         session.ticksUntilEvent = getSubsequentDelayTicks();
     }
@@ -151,7 +196,6 @@ public class INeedYouSystem {
             // Dropping the session means the next login rolls a fresh initial delay, not the
             // longer repeat delay.
             activeSessions.remove(player.m_20148_());
-            isJumpscareActive = false;
         }
     }
 
@@ -159,6 +203,12 @@ public class INeedYouSystem {
     public static class ClientJumpscareOverlay {
         private static final ResourceLocation OVERLAY_TEXTURE =
             new ResourceLocation(MODID, "textures/screens/i_need_you.png");
+
+        @SubscribeEvent
+        public static void onLoggingOut(ClientPlayerNetworkEvent.LoggingOut event) {
+            // A world left during an event does not carry the overlay into the next one.
+            isJumpscareActive = false;
+        }
 
         @SubscribeEvent
         public static void onRenderGuiPost(RenderGuiEvent.Post event) {

@@ -35,9 +35,10 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.common.Tags;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerWakeUpEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -126,10 +127,10 @@ public class NostalgicHouseSystem {
         Rotation structureRotation = Rotation.NONE;
         // The house centre sits 30 blocks out along one axis. The origin is shifted 3 blocks on
         // the other axis, and the rotation is picked per side. Direction 1 gives centre
-        // (spawnX+30, spawnZ), origin (spawnX+30, spawnZ-3) and COUNTERCLOCKWISE_90.
+        // (spawnX+30, spawnZ), origin (spawnX+30, spawnZ+3) and COUNTERCLOCKWISE_90.
         switch (direction) {
-            case 0: targetCenterZ = spawnZ - 30; houseZ = (int)targetCenterZ; houseX = spawnX - 3; structureRotation = Rotation.CLOCKWISE_180; break;
-            case 1: targetCenterX = spawnX + 30; houseX = (int)targetCenterX; houseZ = spawnZ - 3; structureRotation = Rotation.COUNTERCLOCKWISE_90; break;
+            case 0: targetCenterZ = spawnZ - 30; houseZ = (int)targetCenterZ; houseX = spawnX + 3; structureRotation = Rotation.CLOCKWISE_180; break;
+            case 1: targetCenterX = spawnX + 30; houseX = (int)targetCenterX; houseZ = spawnZ + 3; structureRotation = Rotation.COUNTERCLOCKWISE_90; break;
             case 2: targetCenterZ = spawnZ + 30; houseZ = (int)targetCenterZ; houseX = spawnX - 3; structureRotation = Rotation.NONE; break;
             case 3: targetCenterX = spawnX - 30; houseX = (int)targetCenterX; houseZ = spawnZ - 3; structureRotation = Rotation.CLOCKWISE_90; break;
         }
@@ -309,9 +310,9 @@ public class NostalgicHouseSystem {
         float yaw = (float)(Math.toDegrees(Math.atan2(dz, dx)) - 90.0);
         float pitch = (float)(-Math.toDegrees(Math.atan2(dy, horizDist)));
 
-        // (nextFloat - 0.3) * 10 spans -3 to +7 degrees, with a fresh offset each tick.
-        float shakeYaw = yaw + (RANDOM.nextFloat() - 0.3f) * 10.0f;
-        float shakePitch = pitch + (RANDOM.nextFloat() - 0.3f) * 10.0f;
+        // (nextFloat - 0.5) * 10 spans -5 to +5 degrees, with a fresh offset each tick.
+        float shakeYaw = yaw + (RANDOM.nextFloat() - 0.5f) * 10.0f;
+        float shakePitch = pitch + (RANDOM.nextFloat() - 0.5f) * 10.0f;
 
         player.m_8999_(player.m_284548_(), freezeX, freezeY, freezeZ, shakeYaw, shakePitch);
     }
@@ -338,6 +339,15 @@ public class NostalgicHouseSystem {
         template.m_230328_(level, origin, origin, settings, level.m_213780_(), 3);
     }
 
+    @SubscribeEvent
+    public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        // The session lives only in memory, so a player who leaves from inside, as every player
+        // does when the server stops, is sent back first rather than stranded on the next login.
+        if (event.getEntity() instanceof ServerPlayer player && activeSessions.containsKey(player.m_20148_())) {
+            exitNostalgicDimension(player, activeSessions.get(player.m_20148_()));
+        }
+    }
+
     private static void exitNostalgicDimension(ServerPlayer player, NostalgicSession session) {
         // Removed before the server check so the session is gone even if that check returns early.
         activeSessions.remove(player.m_20148_());
@@ -362,7 +372,7 @@ public class NostalgicHouseSystem {
             new ResourceLocation(MODID, "textures/screens/wewerewaiting.png");
 
         @SubscribeEvent
-        public static void onRenderGui(RenderGuiOverlayEvent.Post event) {
+        public static void onRenderGui(RenderGuiEvent.Post event) {
             Minecraft mc = Minecraft.m_91087_();
             if (mc.f_91074_ == null || mc.f_91073_ == null) return;
             // Only inside the nostalgic dimension, matching where the server runs the chase.
@@ -372,7 +382,7 @@ public class NostalgicHouseSystem {
                 if (!entity.m_6095_().m_20675_().contains("imaginarychaser")) continue;
                 double distSqr = mc.f_91074_.m_20280_(entity);
                 // Squared distance against 72 squared (5184). The first match draws and returns,
-                // so the overlay is drawn at most once per call.
+                // so the overlay is drawn at most once per frame.
                 if (distSqr < 72.0 * 72.0) {
                     renderChaserOverlay(event.getGuiGraphics(), event.getWindow().m_85445_(), event.getWindow().m_85446_());
                     return;

@@ -224,6 +224,16 @@ public class AlphaQuestionSystem {
                         return;
                     }
 
+                    // A stay timer left outside the dimension means the player left it some other
+                    // way, such as by dying, so the overworld gets its saved time back here.
+                    if (alphaDimensionTimers.remove(uuid) != null) {
+                        previousPositions.remove(uuid);
+                        previousDimensions.remove(uuid);
+                        Long timeToRestore = savedOverworldTime.remove(uuid);
+                        ServerLevel overworldLevel = server.m_129880_(Level.f_46428_);
+                        if (timeToRestore != null && overworldLevel != null) overworldLevel.m_8615_(timeToRestore);
+                    }
+
                     // The countdown starts lazily. After logout the entry is gone, so a rejoining
                     // player gets a new delay.
                     if (!playerTimers.containsKey(uuid)) {

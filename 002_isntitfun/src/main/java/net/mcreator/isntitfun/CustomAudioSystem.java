@@ -56,8 +56,9 @@ public class CustomAudioSystem {
             if (world.m_6907_().isEmpty()) return;
 
             // 1. Handle persistent text display during active music playback.
-            // The action bar message is reapplied every 40 ticks for the track's duration.
-            if (activeTrackPlayer != null && textRemainingTicks > 0) {
+            // The action bar message is reapplied every 40 ticks for the track's duration, by the
+            // target's own level only, so other levels' ticks leave it alone.
+            if (activeTrackPlayer != null && textRemainingTicks > 0 && activeTrackPlayer.m_9236_() == world) {
                 if (world.m_6907_().contains(activeTrackPlayer) && activeTrackPlayer.m_6084_()) {
 
                     // Re-trigger the overlay text on the action bar every 40 ticks
@@ -68,7 +69,7 @@ public class CustomAudioSystem {
                     }
                     textRemainingTicks--;
                 } else {
-                    // Target left this level or died; stop showing the text
+                    // Target left the game or died; stop showing the text
                     activeTrackPlayer = null;
                     textRemainingTicks = 0;
                 }

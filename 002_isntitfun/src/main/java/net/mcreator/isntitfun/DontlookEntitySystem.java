@@ -423,11 +423,13 @@ public class DontlookEntitySystem {
         FreezeData freezeData = frozenPlayers.get(id);
         if (freezeData == null) return;
 
-        // Snapped back to the anchor every server tick for the whole freeze.
-        player.setPos(
+        // Snapped back to the anchor every server tick for the whole freeze. The teleport also
+        // sends the position to the client, which would otherwise keep moving on its own.
+        player.teleportTo(player.serverLevel(),
                 freezeData.anchorPos().x,
                 freezeData.anchorPos().y,
-                freezeData.anchorPos().z
+                freezeData.anchorPos().z,
+                player.getYRot(), player.getXRot()
         );
         player.setDeltaMovement(Vec3.ZERO);
 

@@ -24,6 +24,7 @@ import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.network.NetworkEvent;
@@ -92,14 +93,9 @@ public class INeedYouSystem {
         public void handle(Supplier<NetworkEvent.Context> contextSupplier) {
             NetworkEvent.Context context = contextSupplier.get();
             // Network handlers run off the main thread, so the screen change is deferred to it.
-            context.enqueueWork(() -> {
-                Minecraft minecraft = Minecraft.m_91087_();
-                if (active) {
-                    minecraft.m_91152_(new JumpscareScreen());
-                } else if (minecraft.f_91080_ instanceof JumpscareScreen) {
-                    minecraft.m_91152_(null);
-                }
-            });
+            // DistExecutor and the call into the client-only screen keep its classes from being
+            // loaded with this packet on a dedicated server.
+            context.enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> JumpscareScreen.show(active)));
             context.setPacketHandled(true);
         }
     }
@@ -256,6 +252,15 @@ public class INeedYouSystem {
 
         public JumpscareScreen() {
             super(Component.m_237113_("I Need You"));
+        }
+
+        static void show(boolean active) {
+            Minecraft minecraft = Minecraft.m_91087_();
+            if (active) {
+                minecraft.m_91152_(new JumpscareScreen());
+            } else if (minecraft.f_91080_ instanceof JumpscareScreen) {
+                minecraft.m_91152_(null);
+            }
         }
 
         @Override

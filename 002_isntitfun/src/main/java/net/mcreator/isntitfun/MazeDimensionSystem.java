@@ -347,8 +347,10 @@ public class MazeDimensionSystem {
     @SubscribeEvent
     public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
-            // Logging out discards the session and its return point; no teleport back happens
-            // here.
+            // A player who leaves from inside, as every player does when the server stops, is sent
+            // back to the return point first, so the next login does not start in the maze.
+            MazeSession session = activeSessions.get(player.m_20148_());
+            if (session != null) exitMaze(player, session);
             activeSessions.remove(player.m_20148_());
             AttributeInstance speedAttr = player.m_21051_(Attributes.f_22279_);
             if (speedAttr != null) speedAttr.m_22120_(MAZE_SLOW_UUID);

@@ -35,9 +35,10 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.common.Tags;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerWakeUpEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -260,6 +261,15 @@ public class NostalgicHouseSystem {
         }
     }
 
+    @SubscribeEvent
+    public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        // The session lives only in memory, so a player who leaves from inside, as every player
+        // does when the server stops, is sent back first rather than stranded on the next login.
+        if (event.getEntity() instanceof ServerPlayer player && activeSessions.containsKey(player.m_20148_())) {
+            exitNostalgicDimension(player, activeSessions.get(player.m_20148_()));
+        }
+    }
+
     private static boolean isLookingAtGlass(ServerPlayer player) {
         HitResult hitResult = player.m_19907_(15.0D, 1.0f, false);
         // Only a block hit counts; entity hits and misses return false.
@@ -318,9 +328,9 @@ public class NostalgicHouseSystem {
         float pitch = (float)(-Math.toDegrees(Math.atan2(dy, horizDist)));
         
         // Add slight screen shake
-        float shakeYaw = yaw + ((RANDOM.nextFloat() - 0.3f) * 10.0f);
-        // (nextFloat - 0.3) * 10 ranges from -3 to +7 degrees.
-        float shakePitch = pitch + ((RANDOM.nextFloat() - 0.3f) * 10.0f);
+        float shakeYaw = yaw + ((RANDOM.nextFloat() - 0.5f) * 10.0f);
+        // (nextFloat - 0.5) * 10 ranges from -5 to +5 degrees.
+        float shakePitch = pitch + ((RANDOM.nextFloat() - 0.5f) * 10.0f);
         
         // Teleporting back to the freeze point applies the new angles and also pins the position.
         player.m_8999_(player.m_284548_(), freezeX, freezeY, freezeZ, shakeYaw, shakePitch);
@@ -398,7 +408,7 @@ public class NostalgicHouseSystem {
         private static final ResourceLocation OVERLAY_TEXTURE = new ResourceLocation(MODID, "textures/screens/wewerewaiting.png");
 
         @SubscribeEvent
-        public static void onRenderGui(RenderGuiOverlayEvent.Post event) {
+        public static void onRenderGui(RenderGuiEvent.Post event) {
             Minecraft mc = Minecraft.m_91087_();
             if (mc.f_91074_ == null || mc.f_91073_ == null) return;
             

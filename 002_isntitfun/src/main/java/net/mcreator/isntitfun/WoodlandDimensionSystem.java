@@ -30,12 +30,14 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingFallEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
  * Forge-bus handlers sharing static per-player state keyed by UUID. The maps live only in memory,
- * so pending entries and sessions do not survive a server restart.
+ * so pending entries and sessions do not survive a server restart; a player inside is sent back
+ * on logging out, as every player is when the server stops.
  */
 @Mod.EventBusSubscriber(modid = "isnt_it_fun", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class WoodlandDimensionSystem {
@@ -153,6 +155,13 @@ public class WoodlandDimensionSystem {
         // Cancelled in any dimension while a session exists.
         if (event.getEntity() instanceof ServerPlayer player && isInWoodland(player)) {
             event.setCanceled(true);
+        }
+    }
+
+    @SubscribeEvent
+    public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player && isInWoodland(player)) {
+            exitWoodland(player, activeSessions.get(player.m_20148_()));
         }
     }
 

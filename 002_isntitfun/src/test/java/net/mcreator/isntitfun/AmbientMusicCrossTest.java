@@ -13,6 +13,7 @@ import java.util.Random;
 import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeAll;
@@ -83,6 +84,20 @@ class AmbientMusicCrossTest {
         assertTrue(CustomAudioSystem.isAudioActive());
         Host.play("tick 1");
         assertFalse(CustomAudioSystem.isAudioActive());
+    }
+
+    @Test
+    void aPlayerInAnotherDimensionLeavesTheTextRunning() throws Exception {
+        ServerLevel woodland = Host.level("the_woodland");
+        ServerPlayer other = new ServerPlayer(Main.server, woodland);
+        woodland.addPlayer(other);
+        try {
+            Host.set(CustomAudioSystem.class, "musicTimerTicks", 1);
+            Host.play("tick 41");
+            assertTrue(CustomAudioSystem.isAudioActive());
+        } finally {
+            woodland.removePlayer(other);
+        }
     }
 
     @Test

@@ -225,6 +225,16 @@ class DontlookMazeTest {
     }
 
     @Test
+    void leavingTheGameInsideTheMazeSendsThePlayerHomeFirst() throws Exception {
+        MazeDimensionSystem.enterMaze(Main.player, MAZE, null, null, 1, 1000, null, 0);
+        Main.server.logout(Main.player);
+        Main.server.login(Main.player);
+        assertSame(overworld, Main.player.serverLevel());
+        assertEquals(0, new Vec3(0.5, 64, 0.5).distanceToSqr(Main.player.position()));
+        assertEquals(0.1, Main.player.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-9);
+    }
+
+    @Test
     void theFogIsOnForExactlyItsTicksAndALaterCallOverrides() {
         assertEquals(5, fogTicks(5));
         PurgatoryFogNetwork.trigger(Main.player, 100);

@@ -2,6 +2,7 @@ package net.mcreator.isntitfun;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
@@ -175,6 +176,28 @@ class INeedYouGodQuoteTest {
         assertNull(Main.client.screen);
         int next = until.getInt(session());
         assertTrue(next >= 60000 && next <= 108000, "" + next);
+    }
+
+    /** A dedicated server has no client classes: its packet must still load and link there. */
+    @Test
+    void theOverlayPacketLoadsWithoutTheClientClasses() throws Exception {
+        ClassLoader game = getClass().getClassLoader();
+        ClassLoader server = new ClassLoader(game) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (name.startsWith("net.minecraft.client.") || name.endsWith("$JumpscareScreen")) throw new ClassNotFoundException(name);
+                if (!name.startsWith("net.mcreator.")) return super.loadClass(name, resolve);
+                Class<?> loaded = findLoadedClass(name);
+                if (loaded != null) return loaded;
+                try (InputStream in = game.getResourceAsStream(name.replace('.', '/') + ".class")) {
+                    byte[] bytes = in.readAllBytes();
+                    return defineClass(name, bytes, 0, bytes.length);
+                } catch (java.io.IOException e) {
+                    throw new ClassNotFoundException(name, e);
+                }
+            }
+        };
+        assertDoesNotThrow(() -> Class.forName(INeedYouSystem.OverlayStatePacket.class.getName(), true, server));
     }
 
     @Test

@@ -96,15 +96,17 @@ class NostalgicHouseTest {
         assertFalse(Main.client.lastFrame().summary().contains(OVERLAY));
 
         assertTrue(Host.play("tick 1").contains("sound started: isnt_it_fun:fourteen (music)"));
-        Host.play("stop", "tick 10");
+        Host.play("stop");
+        for (int t = 1; t < 40; t++) {
+            assertFalse(Host.play("tick 1").stream().anyMatch(l -> l.startsWith("teleport")));
+            double dx = chaser.getX() - Main.player.getX(), dz = chaser.getZ() - Main.player.getZ();
+            double off = Math.floorMod(Math.round(Main.player.getYRot() + Math.toDegrees(Math.atan2(dx, dz))) + 180, 360) - 180;
+            assertTrue(off >= -5 && off <= 5, "yaw off the chaser by " + off);
+        }
         assertTrue(chaser.distanceTo(Main.player) < 72);
         assertTrue(Main.client.lastFrame().summary().contains(OVERLAY));
-        double dx = chaser.getX() - Main.player.getX(), dz = chaser.getZ() - Main.player.getZ();
-        double off = Math.floorMod(Math.round(Main.player.getYRot() + Math.toDegrees(Math.atan2(dx, dz))) + 180, 360) - 180;
-        assertTrue(off >= -3 && off <= 7, "yaw off the chaser by " + off);
         assertEquals(fx, Main.player.getX());
 
-        assertFalse(Host.play("tick 29").stream().anyMatch(l -> l.startsWith("teleport")));
         List<String> end = Host.play("tick 1");
         assertTrue(end.contains("entity removed: " + chaser), end.toString());
         assertTrue(end.contains("sound stopped: isnt_it_fun:fourteen"), end.toString());
@@ -113,6 +115,15 @@ class NostalgicHouseTest {
         Main.tick(1);
         assertFalse(Main.client.lastFrame().summary().contains(OVERLAY));
         assertTrue(Main.client.getSoundManager().playing().stream().noneMatch(s -> s.getLocation().getPath().equals("fourteen")));
+    }
+
+    @Test
+    void leavingTheGameInsideTheHouseSendsThePlayerHomeFirst() throws Exception {
+        enter();
+        Main.server.logout(Main.player);
+        Main.server.login(Main.player);
+        assertEquals("minecraft:overworld", dim());
+        assertEquals(20.5, Main.player.getZ());
     }
 
     @Test

@@ -170,6 +170,16 @@ class WoodtakerWoodlandTest {
     }
 
     @Test
+    void leavingTheGameInsideTheWoodlandSendsThePlayerHomeFirst() throws Exception {
+        WoodlandDimensionSystem.enterWoodland(Main.player, 1000);
+        Main.server.logout(Main.player);
+        Main.server.login(Main.player);
+        assertEquals("minecraft:overworld", dim());
+        assertEquals(0.5, Main.player.getZ());
+        assertFalse(WoodlandDimensionSystem.isInWoodland(Main.player));
+    }
+
+    @Test
     void aSecondScheduleRestartsTheDelay() throws Exception {
         for (String t : new String[] {"tick 30", "tick 59"}) {
             WoodlandDimensionSystem.scheduleEnterWoodland(Main.player, 100);

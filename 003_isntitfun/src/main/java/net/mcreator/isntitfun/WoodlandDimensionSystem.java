@@ -30,12 +30,14 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingFallEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
  * All handlers here are static and share the static maps below, so session state is per player
- * UUID and is lost when the server stops.
+ * UUID and is lost when the server stops; a player inside is sent back on logging out, as every
+ * player is when the server stops.
  */
 @Mod.EventBusSubscriber(modid = "isnt_it_fun", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class WoodlandDimensionSystem {
@@ -208,6 +210,13 @@ public class WoodlandDimensionSystem {
             if(isInWoodland(player)){
                 event.setCanceled(true);
             }
+        }
+    }
+
+    @SubscribeEvent
+    public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event){
+        if(event.getEntity() instanceof ServerPlayer player && isInWoodland(player)){
+            exitWoodland(player, activeSessions.get(player.m_20148_()));
         }
     }
 

@@ -38,6 +38,8 @@ import net.minecraftforge.event.TickEvent;
 /** The client: its tick, the screen, sounds, and one recorded frame a tick. */
 public class Minecraft {
     private static Minecraft instance;
+    /** Forge posts the overlay event after each HUD overlay; the stand-in's HUD has these few. */
+    private static final int HUD_OVERLAYS = 3;
 
     public ClientLevel level;
     public ClientLevel f_91073_;
@@ -123,7 +125,7 @@ public class Minecraft {
         GuiGraphics graphics = new GuiGraphics(window.getGuiScaledWidth(), window.getGuiScaledHeight());
         if (screen != null) screen.m_88315_(graphics, 0, 0, 0.0F);
         MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(window, graphics, 0.0F));
-        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(window, graphics, 0.0F));
+        for (int i = 0; i < HUD_OVERLAYS; i++) MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(window, graphics, 0.0F));
         lastFrame = graphics;
         if (!graphics.summary().equals(lastSummary)) {
             lastSummary = Set.copyOf(graphics.summary());

@@ -2,9 +2,11 @@
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -22,6 +24,8 @@ public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
     private final List<String> drawn = new ArrayList<>();
     private final Set<String> summary = new LinkedHashSet<>();
+    /** How opaque each texture drawn so far stands: one drawn over itself covers more. */
+    private final Map<ResourceLocation, Float> coverage = new HashMap<>();
 
     public GuiGraphics(int width, int height) {
         this.width = width;
@@ -55,7 +59,14 @@ public class GuiGraphics {
         int[] a = pose.apply(x, y);
         float alpha = RenderSystem.getShaderColor()[3];
         drawn.add(String.format("texture %s %d %d %d %d alpha %.2f", texture, a[0], a[1], w, h, alpha));
-        summary.add("texture " + texture + (alpha < 1 ? String.format(" at %.0f%%", alpha * 100) : ""));
+        float under = coverage.getOrDefault(texture, 0.0F), seen = 1 - (1 - under) * (1 - alpha);
+        coverage.put(texture, seen);
+        summary.remove(textureSeen(texture, under));
+        summary.add(textureSeen(texture, seen));
+    }
+
+    private static String textureSeen(ResourceLocation texture, float alpha) {
+        return "texture " + texture + (alpha < 1 ? String.format(" at %.0f%%", alpha * 100) : "");
     }
     public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int w, int h, int texW, int texH) {
         blit(texture, x, y, u, v, w, h, texW, texH);

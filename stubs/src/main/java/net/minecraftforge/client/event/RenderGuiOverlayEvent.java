@@ -5,7 +5,7 @@ import com.mojang.blaze3d.platform.Window;
 
 import net.minecraft.client.gui.GuiGraphics;
 
-/** The stand-in posts it once a frame, for the whole HUD. */
+/** Posted after each HUD overlay, several times a frame. */
 public class RenderGuiOverlayEvent extends RenderGuiEvent {
     public RenderGuiOverlayEvent(Window window, GuiGraphics guiGraphics, float partialTick) { super(window, guiGraphics, partialTick); }
 
