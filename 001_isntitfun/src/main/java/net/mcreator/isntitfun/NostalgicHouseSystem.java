@@ -103,7 +103,7 @@ public class NostalgicHouseSystem {
         // If the dimension is missing, the player stays put and no session is created.
         if (targetLevel == null) return;
 
-        // 1. Generate a random coordinate in the nostalgic dimension for the player to arrive at
+        // Generate a random coordinate in the nostalgic dimension for the player to arrive at
         int spawnX = (RANDOM.nextInt(1000) - 500) * 100; // Large spread
         // Both axes range from -50000 to 49900 in steps of 100.
         int spawnZ = (RANDOM.nextInt(1000) - 500) * 100;
@@ -117,7 +117,7 @@ public class NostalgicHouseSystem {
         // floor.
         if (spawnY <= targetLevel.m_141937_()) spawnY = targetLevel.m_141937_() + 64;
 
-        // 2. Place the house 30 blocks away in a random direction
+        // Place the house 30 blocks away in a random direction
         int direction = RANDOM.nextInt(4);
         int houseX = spawnX;
         int houseZ = spawnZ;

@@ -55,7 +55,7 @@ public class CustomAudioSystem {
             // nextInt call below from receiving zero, which would throw.
             if (world.m_6907_().isEmpty()) return;
 
-            // 1. Handle persistent text display during active music playback.
+            // Handle persistent text display during active music playback.
             // The action bar message is reapplied every 40 ticks for the track's duration, by the
             // target's own level only, so other levels' ticks leave it alone.
             if (activeTrackPlayer != null && textRemainingTicks > 0 && activeTrackPlayer.m_9236_() == world) {
@@ -75,7 +75,7 @@ public class CustomAudioSystem {
                 }
             }
 
-            // 2. Count down to the next custom music event
+            // Count down to the next custom music event
             musicTimerTicks--;
             if (musicTimerTicks <= 0) {
                 // Pick a random player in this level

@@ -186,8 +186,8 @@ public class MazeDimensionSystem {
     @SubscribeEvent
     public static void onPlayerFall(LivingFallEvent event) {
         if (event.getEntity() instanceof ServerPlayer player && isInMaze(player)) {
-            // Fall events are cancelled for the whole session, including the respawn drop at line
-            // 265.
+            // Fall events are cancelled for the whole session, including a fall below y = -4,
+            // which puts the player back at spawn.
             event.setCanceled(true);
         }
     }

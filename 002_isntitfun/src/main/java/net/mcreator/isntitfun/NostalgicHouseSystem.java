@@ -86,7 +86,6 @@ public class NostalgicHouseSystem {
         ServerLevel targetLevel = server.m_129880_(dimKey);
         if (targetLevel == null) return;
 
-        // ── 1. SELECT SPAWN POINT ──
         int spawnX = (RANDOM.nextInt(1000) - 500) * 100;
         // nextInt(1000) - 500 gives -500..499, so each coordinate is a multiple of 100 from -50000
         // to 49900.
@@ -102,7 +101,6 @@ public class NostalgicHouseSystem {
         // instead.
         if (spawnY <= targetLevel.m_141937_()) spawnY = targetLevel.m_141937_() + 64;
 
-        // ── 2. SELECT HOUSE LOCATION & ROTATION ──
         int direction = RANDOM.nextInt(4); 
         int houseX = spawnX;
         int houseZ = spawnZ;
@@ -145,12 +143,10 @@ public class NostalgicHouseSystem {
         // Without a surface at the house column, the house is built at the spawn height.
         if (houseY <= targetLevel.m_141937_()) houseY = spawnY;
 
-        // ── 3. BUILD STRUCTURE ──
         BlockPos houseOrigin = new BlockPos(houseX, houseY, houseZ);
         // If the template is missing, nothing is built but the teleport still happens.
         placeStructure(server, targetLevel, houseOrigin, structureRotation);
 
-        // ── 4. CALCULATE EXACT YAW ──
         // Point towards the center of the house
         double dx = targetCenterX - spawnX;
         double dz = targetCenterZ - spawnZ;
@@ -158,7 +154,6 @@ public class NostalgicHouseSystem {
         // -30, atan2 = -90°, yaw = -180°, facing -Z. For east: dx = 30, dz = 0, yaw = -90°.
         float lookYaw = (float) (Math.toDegrees(Math.atan2(dz, dx)) - 90.0);
         
-        // ── 5. TELEPORT ──
         NostalgicSession session = new NostalgicSession(
                 player.m_9236_().m_46472_(),
                 player.m_20185_(), player.m_20186_(), player.m_20189_(),
@@ -188,14 +183,12 @@ public class NostalgicHouseSystem {
         ServerLevel level = player.m_284548_();
 
         if (!session.eventTriggered) {
-            // ── PHASE 1: STARING AT GLASS ──
             boolean insideHouse = player.m_20275_(session.houseX, player.m_20186_(), session.houseZ) < 400;
             
             if (insideHouse && isLookingAtGlass(player)) {
                 session.glassLookTicks++;
                 // 40 ticks is 2 seconds of staring at 20 ticks per second.
                 if (session.glassLookTicks >= 40) {
-                    // ── PHASE 2: TRIGGER CHASE ──
                     session.eventTriggered = true;
                     session.eventTimer = 0;
                     session.freezeX = player.m_20185_();
@@ -210,7 +203,6 @@ public class NostalgicHouseSystem {
                 if (session.glassLookTicks > 0) session.glassLookTicks = Math.max(0, session.glassLookTicks - 2);
             }
         } else {
-            // ── PHASE 3: FROZEN AND CHASED ──
             session.eventTimer++;
             
             player.m_20334_(0, 0, 0);
@@ -253,7 +245,6 @@ public class NostalgicHouseSystem {
                     chaser.m_7618_(EntityAnchorArgument.Anchor.EYES, player.m_146892_());
                 }
             } else {
-                // ── PHASE 4: EXIT ──
                 if (chaser != null) chaser.m_146870_(); // Poof chaser
                 // After this the session is gone, so the tick handler stops at its null check.
                 exitNostalgicDimension(player, session);

@@ -31,7 +31,6 @@ public class WorldPurgeSystem {
         MinecraftForge.EVENT_BUS.register(this);
     }
 
-    // 1. SERVERSIDE/WORLD LAYER: Algorithmic Plant Purge
     @SubscribeEvent
     public static void onChunkLoad(ChunkEvent.Load event) {
         // Only server levels are purged; chunk loads on the client leave blocks untouched.
@@ -75,7 +74,6 @@ public class WorldPurgeSystem {
         }
     }
 
-    // 2. COMMON/ENTITY LAYER: Absolute Mob Classification Filter
     @SubscribeEvent
     public static void onEntityJoin(EntityJoinLevelEvent event) {
         // If the joining entity is a Mob (like Pigs, Wolves, or Zombies)
@@ -97,7 +95,6 @@ public class WorldPurgeSystem {
         }
     }
 
-    // 3. CLIENT LAYER: Block Background Music Tracking Streams
     @Mod.EventBusSubscriber(modid = "isnt_it_fun", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
     public static class ClientSoundPurge {
 
