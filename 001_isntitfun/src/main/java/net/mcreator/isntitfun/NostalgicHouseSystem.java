@@ -175,7 +175,7 @@ public class NostalgicHouseSystem {
 
         if (!session.eventTriggered) {
             // Check if player is near the house
-            boolean insideHouse = player.m_20275_((double)session.houseX, player.m_20186_(), (double)session.houseZ) < 400.0;
+            boolean insideHouse = player.m_20275_(session.houseX, player.m_20186_(), session.houseZ) < 400.0;
 
             // Passing the player's own Y makes the distance check horizontal only, and 400 is 20
             // squared.

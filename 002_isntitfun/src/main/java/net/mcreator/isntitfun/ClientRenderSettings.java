@@ -143,7 +143,7 @@ public class ClientRenderSettings {
         // Calculate scale to fit 90% of screen width
         int textWidth = mc.font.width(message);
         // For example, a GUI width of 480 and a 50 px message give a scale of 432 / 50 = 8.64.
-        float scale = (screenWidth * 0.9f) / (float) textWidth;
+        float scale = (screenWidth * 0.9f) / textWidth;
 
         // Center and scale from center
         pose.translate(screenWidth / 2F, screenHeight / 2F, 0.0F);

@@ -51,7 +51,6 @@ public class FoodTrailSystem {
     }
 
     private static void spawnFoodPattern(ServerLevel level, Player player) {
-        player.m_20154_();
         Direction forward = Direction.m_122364_(player.m_146908_());
         Direction side = forward.m_122427_();
 

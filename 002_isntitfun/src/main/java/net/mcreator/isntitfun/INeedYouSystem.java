@@ -1,5 +1,7 @@
 package net.mcreator.isntitfun;
 
+import com.mojang.blaze3d.systems.RenderSystem;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -270,11 +272,11 @@ public class INeedYouSystem {
         public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
             // Blending is on only for this draw; the white shader colour with alpha 1 draws the
             // texture untinted.
-            com.mojang.blaze3d.systems.RenderSystem.enableBlend();
-            com.mojang.blaze3d.systems.RenderSystem.defaultBlendFunc();
-            com.mojang.blaze3d.systems.RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
+            RenderSystem.enableBlend();
+            RenderSystem.defaultBlendFunc();
+            RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
             graphics.m_280163_(OVERLAY_TEXTURE, 0, 0, 0.0F, 0.0F, this.f_96543_, this.f_96544_, this.f_96543_, this.f_96544_);
-            com.mojang.blaze3d.systems.RenderSystem.disableBlend();
+            RenderSystem.disableBlend();
         }
 
         @Override

@@ -114,11 +114,9 @@ public class QuoteSystem {
 		// fade starts 60 ticks before the end, 1140 at the earliest. The marks stay distinct and
 		// in this order, which the else-if chain in onClientTick needs.
 		timeEventEnd = 1200 + (int) (Math.random() * 1200);
-		int hidden1 = 200 + (int) (Math.random() * 100);
-		timeScreen1Start = hidden1;
+		timeScreen1Start = 200 + (int) (Math.random() * 100);
 		timeScreen1End = timeScreen1Start + 100;
-		int hidden2 = 100 + (int) (Math.random() * 100);
-		timeScreen2Start = timeScreen1End + hidden2;
+		timeScreen2Start = timeScreen1End + 100 + (int) (Math.random() * 100);
 		timeScreen2End = timeScreen2Start + 100;
 		timeFadeStart = timeEventEnd - 60;
 

@@ -84,16 +84,15 @@ public class StructureSpawner {
 
         BlockPos targetXZ = playerPos.m_7918_(offsetX, 0, offsetZ);
 
-        int groundY = world.m_6924_(Heightmap.Types.WORLD_SURFACE, targetXZ.m_123341_(), targetXZ.m_123343_());
-        int finalSpawnY = groundY;
+        int spawnY = world.m_6924_(Heightmap.Types.WORLD_SURFACE, targetXZ.m_123341_(), targetXZ.m_123343_());
 
         // In 40% of spawns the base is raised 3..6 blocks above the surface.
         boolean isAirSpawn = RANDOM.nextDouble() < 0.4;
         if (isAirSpawn) {
-            finalSpawnY += (3 + RANDOM.nextInt(4));
+            spawnY += (3 + RANDOM.nextInt(4));
         }
 
-        BlockPos spawnBase = new BlockPos(targetXZ.m_123341_(), finalSpawnY, targetXZ.m_123343_());
+        BlockPos spawnBase = new BlockPos(targetXZ.m_123341_(), spawnY, targetXZ.m_123343_());
 
         // The cross is built only outside the player's view.
         if (isPosInPlayerFOV(player, spawnBase))

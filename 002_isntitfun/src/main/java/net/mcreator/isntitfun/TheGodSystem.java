@@ -121,7 +121,7 @@ public class TheGodSystem {
 				// Zeroed on every active tick.
 				player.m_20334_(0.0, 0.0, 0.0);
 
-				float progress = (float) eventTick / 130.0F;
+				float progress = eventTick / 130.0F;
 				float ease = (float) (0.5 * (1.0 - Math.cos(Math.PI * progress)));
 
 				player.m_146922_(startYaw + (targetYaw - startYaw) * ease);
@@ -185,7 +185,7 @@ public class TheGodSystem {
 			// Only drawn within 80 degrees on both axes, because tan grows without bound near 90.
 			// A zero difference puts the image at screen center.
 			float fovY = (float) Math.toRadians(mc.f_91066_.m_231837_().m_231551_().floatValue());
-			float aspect = (float) width / (float) height;
+			float aspect = (float) width / height;
 			// Horizontal FOV is derived from the vertical FOV and the aspect ratio.
 			float fovX = 2.0F * (float) Math.atan(Math.tan(fovY / 2.0F) * aspect);
 

@@ -113,7 +113,7 @@ public class WoodlandDimensionSystem {
      * sign-extending over X. For (1, -1) this gives 0x00000001FFFFFFFF, not -1.
      */
     private static long cellKey(int gridX,int gridZ){
-        return ((long) gridX << 32) ^ (long) (gridZ & 0xFFFFFFFFL);
+        return ((long) gridX << 32) ^ (gridZ & 0xFFFFFFFFL);
     }
 
     /**
@@ -195,7 +195,7 @@ public class WoodlandDimensionSystem {
         player.f_19789_ = 0.0F;
         player.m_20334_(0, 0, 0);
 
-        player.m_8999_((ServerLevel) woodlandLevel, spawnX, spawnY, spawnZ,
+        player.m_8999_(woodlandLevel, spawnX, spawnY, spawnZ,
                 0.0F, 0.0F);
     }
 
