@@ -93,11 +93,11 @@ public class DontlookEntitySystem {
     private static final int MAZE_DURATION_MAX_TICKS = 1200; // 60 seconds
     private static final int MAZE_JIGSAW_DEPTH = 1;
     private static final ResourceLocation MAZE_DIMENSION =
-            new ResourceLocation("isnt_it_fun", "the_maze");
+            new ResourceLocation(MODID, "the_maze");
     private static final ResourceLocation MAZE_START_POOL =
-            new ResourceLocation("isnt_it_fun", "start_pool");
+            new ResourceLocation(MODID, "start_pool");
     private static final ResourceLocation MAZE_TARGET_POOL =
-            new ResourceLocation("isnt_it_fun", "connector");
+            new ResourceLocation(MODID, "connector");
 
     // Purgatory shader duration
     private static final int SHADER_EFFECT_DURATION_TICKS = 1200;
@@ -147,7 +147,7 @@ public class DontlookEntitySystem {
 
     private static boolean trySpawnDontlook(ServerLevel world, ServerPlayer player) {
         EntityType<?> dontlookType = ForgeRegistries.ENTITY_TYPES
-                .getValue(new ResourceLocation("isnt_it_fun", "dontlook"));
+                .getValue(new ResourceLocation(MODID, "dontlook"));
         if (dontlookType == null) return false;
 
         BlockPos spawnSpot = findFovSpawnSpot(world, player);
@@ -363,7 +363,7 @@ public class DontlookEntitySystem {
             // Purgatory fog path
             String soundName = TRIGGER_SOUNDS[RANDOM.nextInt(TRIGGER_SOUNDS.length)];
             SoundEvent soundEvent = ForgeRegistries.SOUND_EVENTS.getValue(
-                    new ResourceLocation("isnt_it_fun", soundName)
+                    new ResourceLocation(MODID, soundName)
             );
 
             player.displayClientMessage(Component.literal("you shouldnt done that"), true);
@@ -383,7 +383,7 @@ public class DontlookEntitySystem {
             // Maze path
             String soundName = TRIGGER_SOUNDS[RANDOM.nextInt(TRIGGER_SOUNDS.length)];
             SoundEvent mazeSound = ForgeRegistries.SOUND_EVENTS.getValue(
-                    new ResourceLocation("isnt_it_fun", soundName)
+                    new ResourceLocation(MODID, soundName)
             );
             int musicLoopTicks = SOUND_DURATION_TICKS.getOrDefault(soundName, 2400);
             // nextInt(601) makes the stay 600 to 1200 ticks inclusive.
@@ -406,7 +406,7 @@ public class DontlookEntitySystem {
     private static boolean isDontlook(Mob mob) {
         if (dontlookTypeCache == null) {
             dontlookTypeCache = ForgeRegistries.ENTITY_TYPES
-                    .getValue(new ResourceLocation("isnt_it_fun", "dontlook"));
+                    .getValue(new ResourceLocation(MODID, "dontlook"));
         }
         return dontlookTypeCache != null && mob.getType() == dontlookTypeCache;
     }

@@ -241,8 +241,7 @@ public class QuoteSystem {
 				int maxW = 0;
 				for (String s : this.lines)
 					maxW = Math.max(maxW, this.f_96547_.m_92895_(s) * 3);
-				// 9 is the font's line height
-				int maxH = this.lines.length * (9 * 3);
+				int maxH = this.lines.length * (this.f_96547_.f_92710_ * 3);
 
 				// Keeps a 20-pixel margin. Math.max(1, ...) keeps the range positive when the text
 				// is too big, which pins it at 20. Example: width 480 and maxW 300 give textX in
@@ -266,7 +265,7 @@ public class QuoteSystem {
 			for (String s : this.lines) {
 				graphics.m_280056_(this.f_96547_, s, 0, curY, 0xFF000000, false);
 				// A step of 11 in scaled units is 33 screen pixels.
-				curY += 9 + 2;
+				curY += this.f_96547_.f_92710_ + 2;
 			}
 			graphics.m_280168_().m_85849_();
 			RenderSystem.disableBlend();

@@ -151,7 +151,7 @@ public class WoodlandDimensionSystem {
      */
     public static void scheduleEnterWoodland(ServerPlayer player, int durationTicks){
         // Apply darkness immediately for 100 ticks (5s)
-        player.m_7292_(new MobEffectInstance(MobEffects.f_216964_,100,0,false,false,false));
+        player.m_7292_(new MobEffectInstance(MobEffects.f_216964_,DARKNESS_EFFECT_TICKS,0,false,false,false));
 
         // Delay the actual world switch by 60 ticks (3s)
         pendingEntries.put(player.m_20148_(), new PendingEntry(ENTRY_DELAY_TICKS,durationTicks));

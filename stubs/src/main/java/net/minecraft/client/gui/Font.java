@@ -3,6 +3,7 @@ package net.minecraft.client.gui;
 
 /** Every glyph 5 pixels wide plus 1 of spacing, 9 high: the default font's usual measures. */
 public class Font {
+    public final int f_92710_ = 9;
     public int width(String text) { return text.length() * 6; }
     public int m_92895_(String text) { return width(text); }
 }
